@@ -1,0 +1,25 @@
+// Stand-in for the Google Maps renderer (Play Services, not served): a support-v4 Fragment that
+// shows a plain view and hands out a GoogleMap that keeps what it is given.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = new View(inflater.getContext());
+		view.setBackgroundColor(0xFFB3D9A3);
+		return view;
+	}
+
+	public final GoogleMap getMap() {
+		return map;
+	}
+}
