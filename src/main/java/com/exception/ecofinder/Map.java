@@ -114,15 +114,15 @@ public class Map extends FragmentActivity {
 		route.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// With no location fix yet, the tap is ignored. The station set at start-up fills
-				// saddr, and the user's position fills daddr.
+				// With no location fix yet, the tap is ignored. The user's position fills saddr,
+				// and the station set at start-up fills daddr.
 				if (myloc.getUserLocation() != null) {
 					endlatitude = myloc.getUserLocation().latitude;
 					endlongitude = myloc.getUserLocation().longitude;
 					try {
-						String saddr = startlatitude + "," + startlongitude;
+						String saddr = endlatitude + "," + endlongitude;
 						System.out.println("current lat long is " + saddr);
-						String daddr = endlatitude + "," + endlongitude;
+						String daddr = startlatitude + "," + startlongitude;
 						// setClassName sends the link straight to the Google Maps app. If that
 						// activity is not installed, startActivity throws and the catch only logs
 						// it, so the tap does nothing.
