@@ -59,7 +59,7 @@ public class ContactUs extends Activity {
 			public void onClick(View v) {		
 				Intent in=new Intent(ContactUs.this,MainActivity.class);
 				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(in);
 			}
 		});
@@ -135,7 +135,7 @@ public class ContactUs extends Activity {
 				startActivity(new Intent(ContactUs.this,NearMe.class)
 				.putExtra("nav", "yes")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -145,7 +145,7 @@ public class ContactUs extends Activity {
 				
 				startActivity(new Intent(ContactUs.this,Promotions.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -155,7 +155,7 @@ public class ContactUs extends Activity {
 				
 				startActivity(new Intent(ContactUs.this,Us.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -165,7 +165,7 @@ public class ContactUs extends Activity {
 				
 				startActivity(new Intent(ContactUs.this,CustomerCare.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -178,7 +178,7 @@ public class ContactUs extends Activity {
 				startActivity(new Intent(ContactUs.this,Promotions.class)
 				.putExtra("eco","eco")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -188,7 +188,7 @@ public class ContactUs extends Activity {
 				
 				startActivity(new Intent(ContactUs.this,Info.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		

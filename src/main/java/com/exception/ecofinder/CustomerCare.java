@@ -68,7 +68,7 @@ public class CustomerCare extends Activity {
 			public void onClick(View v) {
 				Intent in=new Intent(CustomerCare.this,MainActivity.class);
 				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(in);
 			}
 		});
@@ -84,8 +84,7 @@ public class CustomerCare extends Activity {
 				String is=issue.getText().toString();
 				String d=detail.getText().toString();
 				
-				// This returns -1 when no option is checked. That matches no case below, so
-				// nothing is sent and no message is shown.
+				// This returns -1 when no option is checked; the default case below asks for one.
 				int id=option.getCheckedRadioButtonId();
 				// The checks run one at a time, and the first empty or invalid field shows its
 				// toast and stops. Whitespace-only input counts as empty, but the untrimmed text
@@ -122,6 +121,8 @@ public class CustomerCare extends Activity {
 										opt="Otra";
 										new SendFeedBack().execute(url,n,e,t,is,opt,d);
 										break;
+									default:
+										Toast.makeText(CustomerCare.this, "Por favor elija una opci\u00f3n", Toast.LENGTH_LONG).show();
 									}
 								}
 								else
@@ -161,7 +162,7 @@ public class CustomerCare extends Activity {
 				startActivity(new Intent(CustomerCare.this,NearMe.class)
 				.putExtra("nav", "yes")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -171,7 +172,7 @@ public class CustomerCare extends Activity {
 				
 				startActivity(new Intent(CustomerCare.this,Promotions.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -181,7 +182,7 @@ public class CustomerCare extends Activity {
 				
 				startActivity(new Intent(CustomerCare.this,Us.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -201,7 +202,7 @@ public class CustomerCare extends Activity {
 				startActivity(new Intent(CustomerCare.this,Promotions.class)
 				.putExtra("eco","eco")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -211,7 +212,7 @@ public class CustomerCare extends Activity {
 				
 				startActivity(new Intent(CustomerCare.this,Info.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -221,7 +222,7 @@ public class CustomerCare extends Activity {
 				
 				startActivity(new Intent(CustomerCare.this,ContactUs.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 
@@ -230,7 +231,7 @@ public class CustomerCare extends Activity {
 	 * Shows the loader, posts the form off the UI thread, then hides the loader. Expected params,
 	 * in order: url, name, email, phone, issue, option label, detail.
 	 */
-	private class SendFeedBack extends AsyncTask<String, Void,Void>
+	private class SendFeedBack extends AsyncTask<String, Void,Boolean>
 	{
 
 		@Override
@@ -240,7 +241,7 @@ public class CustomerCare extends Activity {
 			loader.setVisibility(View.VISIBLE);
 		}
 		@Override
-		protected Void doInBackground(String... params) {
+		protected Boolean doInBackground(String... params) {
 			try{
 			HttpClient client=new DefaultHttpClient();
 			HttpPost post=new HttpPost(params[0]);
@@ -264,7 +265,7 @@ public class CustomerCare extends Activity {
 			
 			// The response body is only logged and never changes what the user sees.
 			Log.d("json",EntityUtils.toString(response.getEntity()));
-			
+			return true;
 			}
 			catch(NullPointerException ex)
 			{
@@ -277,17 +278,20 @@ public class CustomerCare extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Every caught failure also ends here, so onPostExecute runs whether or not the post
-			// reached the server.
-			return null;
+			// Every caught failure ends here, so onPostExecute tells that the post did not reach the
+			// server.
+			return false;
 		}
 		@Override
-		protected void onPostExecute(Void jsonarray) {
-			super.onPostExecute(jsonarray);
-			// Back on the UI thread, the loader is hidden and the same toast is shown for every
-			// outcome.
+		protected void onPostExecute(Boolean sent) {
+			super.onPostExecute(sent);
+			// Back on the UI thread, the loader is hidden and the toast tells whether the post was
+			// sent.
 			loader.setVisibility(View.GONE);
-			Toast.makeText(CustomerCare.this,"Observaciones Enviar \u00c8xito", Toast.LENGTH_LONG).show();
+			if(sent)
+				Toast.makeText(CustomerCare.this,"Observaciones Enviar \u00c8xito", Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(CustomerCare.this,"No se pudieron enviar las observaciones", Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -42,7 +42,7 @@ public class Info extends Activity {
 			
 				startActivity(new Intent(Info.this,MainActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -68,7 +68,7 @@ public class Info extends Activity {
 				startActivity(new Intent(Info.this,NearMe.class)
 				.putExtra("nav", "yes")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -78,7 +78,7 @@ public class Info extends Activity {
 				
 				startActivity(new Intent(Info.this,Promotions.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -88,7 +88,7 @@ public class Info extends Activity {
 				
 				startActivity(new Intent(Info.this,Us.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -98,7 +98,7 @@ public class Info extends Activity {
 				
 				startActivity(new Intent(Info.this,CustomerCare.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -110,7 +110,7 @@ public class Info extends Activity {
 				startActivity(new Intent(Info.this,Promotions.class)
 				.putExtra("eco","eco")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -128,7 +128,7 @@ public class Info extends Activity {
 				
 				startActivity(new Intent(Info.this,ContactUs.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 	}

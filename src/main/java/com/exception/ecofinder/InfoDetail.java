@@ -42,7 +42,7 @@ public class InfoDetail extends Activity {
 				
 				startActivity(new Intent(InfoDetail.this,MainActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -122,7 +122,7 @@ setNavigationBar();
 				startActivity(new Intent(InfoDetail.this,NearMe.class)
 				.putExtra("nav", "yes")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -132,7 +132,7 @@ setNavigationBar();
 				
 				startActivity(new Intent(InfoDetail.this,Promotions.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -142,7 +142,7 @@ setNavigationBar();
 				
 				startActivity(new Intent(InfoDetail.this,Us.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -152,7 +152,7 @@ setNavigationBar();
 				
 				startActivity(new Intent(InfoDetail.this,CustomerCare.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -163,7 +163,7 @@ setNavigationBar();
 				startActivity(new Intent(InfoDetail.this,Promotions.class)
 				.putExtra("eco","eco")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -174,7 +174,7 @@ setNavigationBar();
 				
 				startActivity(new Intent(InfoDetail.this,Info.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -184,7 +184,7 @@ setNavigationBar();
 				
 				startActivity(new Intent(InfoDetail.this,ContactUs.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 	}

@@ -287,9 +287,7 @@ public class NearMe extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				// setFlags replaces every flag set so far, so this intent carries only
-				// FLAG_ACTIVITY_NEW_TASK. The same holds for the other sections below.
-				startActivity(new Intent(NearMe.this,Promotions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,Promotions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -298,7 +296,7 @@ public class NearMe extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				startActivity(new Intent(NearMe.this,Us.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,Us.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -306,7 +304,7 @@ public class NearMe extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				startActivity(new Intent(NearMe.this,CustomerCare.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,CustomerCare.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -316,7 +314,7 @@ public class NearMe extends Activity {
 			public void onClick(View v) 
 			{
 				// Opens the same screen as promotions; the "eco" extra is the only difference.
-				startActivity(new Intent(NearMe.this,Promotions.class).putExtra("eco", "eco").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,Promotions.class).putExtra("eco", "eco").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -325,7 +323,7 @@ public class NearMe extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				startActivity(new Intent(NearMe.this,Info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,Info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -334,7 +332,7 @@ public class NearMe extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				startActivity(new Intent(NearMe.this,ContactUs.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(NearMe.this,ContactUs.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 	}
@@ -438,12 +436,12 @@ public class NearMe extends Activity {
 			loader.setVisibility(View.GONE);
 			try 
 			{
-				// The list and the stored stations are wiped before any row is parsed. A null or
-				// failing result therefore leaves both empty, or holding only the rows parsed so
-				// far.
+				// The list is wiped before any row is parsed, and the stored stations only when a
+				// result came; a failing row leaves the rows parsed so far.
 				data.clear();
 				db.open();
-				db.deleteAllStations();
+				if(jsonarray!=null)
+					db.deleteAllStations();
 				// A null array throws here, and the catch below skips the adapter update.
 				for(int i=0;i<jsonarray.length();i++)
 				{
@@ -480,7 +478,6 @@ public class NearMe extends Activity {
 
 					data.add(map);
 				}
-				db.close();
 				
 				adapter=new NearMeAdapter(NearMe.this, data);
 				nearloclist.setAdapter(adapter);
@@ -488,6 +485,10 @@ public class NearMe extends Activity {
 			catch (Exception ex) 
 			{
 				ex.printStackTrace();
+			}
+			finally
+			{
+				db.close();
 			}
 			
 			// Here map is the Button field; the HashMap named map exists only inside the loop. The
@@ -572,10 +573,12 @@ public class NearMe extends Activity {
 			loader.setVisibility(View.GONE);
 			try 
 			{
-				// As in FindTask, the list and the stored stations are cleared before parsing.
+				// As in FindTask, the list is cleared before parsing, the stored stations only when a
+				// result came.
 				searchdata.clear();
 				db.open();
-				db.deleteAllStations();
+				if(jsonarray!=null)
+					db.deleteAllStations();
 				for(int i=0;i<jsonarray.length();i++)
 				{
 					HashMap<String,String> map=new HashMap<String,String>();
@@ -605,7 +608,6 @@ public class NearMe extends Activity {
 
 					searchdata.add(map);
 				}
-				db.close();
 			} 
 			catch (Exception ex) 
 			{
@@ -613,6 +615,7 @@ public class NearMe extends Activity {
 			}
 			finally
 			{
+				db.close();
 				// In finally, so the list is bound to searchdata even when parsing fails, showing
 				// whatever rows were parsed.
 				adapter=new NearMeAdapter(NearMe.this, searchdata);

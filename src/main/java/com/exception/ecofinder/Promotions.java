@@ -62,7 +62,7 @@ public class Promotions extends Activity {
 			public void onClick(View v) {
 				Intent in=new Intent(Promotions.this,MainActivity.class);
 				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(in);
 				
 			}
@@ -92,7 +92,7 @@ public class Promotions extends Activity {
 		stations.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Promotions.this,NearMe.class).putExtra("nav", "yes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,NearMe.class).putExtra("nav", "yes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
 		});
@@ -102,7 +102,7 @@ public class Promotions extends Activity {
 				// Relaunches only from the eco feed, since this screen already shows the banner
 				// feed otherwise.
 				if(!t.equals("pro"))
-				startActivity(new Intent(Promotions.this,Promotions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,Promotions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
 		});
@@ -110,14 +110,14 @@ public class Promotions extends Activity {
 		nostros.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Promotions.this,Us.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,Us.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 			}
 		});
 		customercare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Promotions.this,CustomerCare.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,CustomerCare.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
 		});
@@ -126,20 +126,20 @@ public class Promotions extends Activity {
 			public void onClick(View v) {
 				// Relaunches with the "eco" extra only when the banner feed is showing.
 				if(!t.equals("eco"))
-				startActivity(new Intent(Promotions.this,Promotions.class).putExtra("eco", "eco").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,Promotions.class).putExtra("eco", "eco").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
 		});
 		info.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Promotions.this,Info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));			
+				startActivity(new Intent(Promotions.this,Info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));			
 			}
 		});
 		contactus.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Promotions.this,ContactUs.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(new Intent(Promotions.this,ContactUs.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 	}
@@ -157,6 +157,8 @@ public class Promotions extends Activity {
 			HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
 			InputStream is = conn.getInputStream();
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (Exception e) {
 			Log.d("Exception ", "in getBitmapFromUrl");
 			e.printStackTrace();
@@ -187,6 +189,7 @@ public class Promotions extends Activity {
 				InputStream is = httpEntity.getContent();
 				Log.d("json", json1);
 				json=parser.getJSONFromStream(is,"data");
+				httpClient.getConnectionManager().shutdown();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			} catch (UnknownHostException u) {

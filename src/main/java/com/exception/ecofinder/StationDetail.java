@@ -97,7 +97,7 @@ public class StationDetail extends Activity {
 				startActivity(new Intent(StationDetail.this,NearMe.class)
 				.putExtra("nav", "yes")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -107,7 +107,7 @@ public class StationDetail extends Activity {
 			{
 				startActivity(new Intent(StationDetail.this,Promotions.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -117,7 +117,7 @@ public class StationDetail extends Activity {
 			{
 				startActivity(new Intent(StationDetail.this,Us.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -127,7 +127,7 @@ public class StationDetail extends Activity {
 			{
 				startActivity(new Intent(StationDetail.this,CustomerCare.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -138,7 +138,7 @@ public class StationDetail extends Activity {
 				startActivity(new Intent(StationDetail.this,Promotions.class)
 				.putExtra("eco","eco")
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -148,7 +148,7 @@ public class StationDetail extends Activity {
 			{
 				startActivity(new Intent(StationDetail.this,ContactUs.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		
@@ -158,7 +158,7 @@ public class StationDetail extends Activity {
 			{
 				startActivity(new Intent(StationDetail.this,Info.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 	}

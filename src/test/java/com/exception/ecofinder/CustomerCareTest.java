@@ -1,7 +1,6 @@
 package com.exception.ecofinder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -47,6 +46,11 @@ public class CustomerCareTest extends AppHarness {
 		assertEquals("Precio", mail.getString("auston"));
 		assertEquals("Queja", mail.getString("option"));
 		assertEquals("Diesel caro", mail.getString("detail"));
+
+		form.url = "http://offline.example/webservices/mail.php";
+		click(form, R.id.btnsend);
+		assertEquals("No se pudieron enviar las observaciones", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, mails());
 	}
 
 	@Test
@@ -70,10 +74,10 @@ public class CustomerCareTest extends AppHarness {
 	}
 
 	@Test
-	public void withNoOptionCheckedNothingIsSentOrShown() throws Exception {
+	public void withNoOptionCheckedNothingIsSentAndOneIsAskedFor() throws Exception {
 		int before = mails();
 		click(fill("Ana", "ana@example.com", "1", "x", "y"), R.id.btnsend);
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("Por favor elija una opci\u00f3n", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, mails());
 	}
 }

@@ -27,6 +27,8 @@ public class ScreensTest extends AppHarness {
 	static final String[] TARGETS = {".NearMe", ".Promotions", ".Us", ".CustomerCare", ".Promotions eco",
 			".ContactUs", ".Info"};
 
+	static final int CLEAR_TOP_NEW_TASK = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
+
 	static String opened(Intent in) {
 		return in == null ? null : target(in) + (in.hasExtra("eco") ? " eco" : "");
 	}
@@ -60,12 +62,17 @@ public class ScreensTest extends AppHarness {
 				String expected = TARGETS[i].equals(own[s]) ? null : TARGETS[i];
 				Intent in = click(screens[s], NAV[i]);
 				assertEquals(screens[s].getLocalClassName() + " " + i, expected, opened(in));
+				if (in != null && !(screens[s] instanceof Map)) {
+					assertEquals(CLEAR_TOP_NEW_TASK, in.getFlags() & CLEAR_TOP_NEW_TASK);
+				}
 				if (i == 0 && in != null) {
 					assertEquals("yes", in.getStringExtra("nav"));
 				}
 			}
 			if (screens[s].findViewById(R.id.startbutton) != null) {
-				assertEquals(".MainActivity", target(click(screens[s], R.id.startbutton)));
+				Intent home = click(screens[s], R.id.startbutton);
+				assertEquals(".MainActivity", target(home));
+				assertEquals(CLEAR_TOP_NEW_TASK, home.getFlags() & CLEAR_TOP_NEW_TASK);
 			} else {
 				click(screens[s], R.id.backbutton);
 				assertTrue(screens[s].isFinishing());

@@ -193,7 +193,7 @@ public class StationsTest extends AppHarness {
 				{"prem_magna", "Magna y Premium", "roma", "Cuenta con Farmacia Roma"},
 				{"magna_diesel", "Magna y Diesel", "extra", "Cuenta con Tienda Extra"},
 				{"magna", "Magna", "oxxo", "Cuenta con Tienda OXXO"},
-				{"magna", "Magna", "notienda", "Cuenta con Tienda Notienda"}};
+				{"magna", "Magna", "notienda", "No cuenta con tienda"}};
 		int[][] icons = {{R.drawable.icon18, R.drawable.icon27}, {R.drawable.icon26, R.drawable.icon28},
 				{R.drawable.icon32, R.drawable.icon29}, {R.drawable.magna, R.drawable.icon30},
 				{R.drawable.magna, R.drawable.icon33}};

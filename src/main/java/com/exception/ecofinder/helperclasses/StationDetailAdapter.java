@@ -112,7 +112,7 @@ public class StationDetailAdapter extends BaseAdapter{
 				name.setText("Cuenta con Tienda OXXO");
 				image.setBackgroundResource(R.drawable.icon30);
 			} else if (data.getKEY_STORE().equals("notienda")) {
-				name.setText("Cuenta con Tienda Notienda");
+				name.setText("No cuenta con tienda");
 				image.setBackgroundResource(R.drawable.icon33);
 			}
 			break;
