@@ -24,8 +24,8 @@ public class Map extends FragmentActivity {
 	Button back;
 	MyLocation myloc;
 	GoogleMap mMap;
-	Double startlatitude = 0.0, startlongitude = 0.0;
-	Double endlatitude = 0.0, endlongitude = 0.0;
+	Double stationlatitude = 0.0, stationlongitude = 0.0;
+	Double userlatitude = 0.0, userlongitude = 0.0;
 	Button route;
 	RelativeLayout loader;
 	DBHandler db;
@@ -52,13 +52,13 @@ public class Map extends FragmentActivity {
 					// Single station passed in from the detail screen
 					double lat = Double.parseDouble(in.getStringExtra("lat"));
 					double lng = Double.parseDouble(in.getStringExtra("lng"));
-					startlatitude=lat;
-					startlongitude=lng;
-					LatLng userLocation = new LatLng(lat, lng);
+					stationlatitude=lat;
+					stationlongitude=lng;
+					LatLng stationLocation = new LatLng(lat, lng);
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							userLocation, 10));
+							stationLocation, 10));
 					MarkerOptions options = new MarkerOptions();
-					options.position(userLocation);
+					options.position(stationLocation);
 					// Html.fromHtml turns markup and entities in the title into plain text for the
 					// marker.
 					options.title(Html.fromHtml(in.getStringExtra("title"))
@@ -83,13 +83,13 @@ public class Map extends FragmentActivity {
 							// throws NumberFormatException out of onCreate. Column 2 is the title.
 							double lat = Double.parseDouble(c.getString(4));
 							double lng = Double.parseDouble(c.getString(5));
-							LatLng userLocation = new LatLng(lat, lng);
+							LatLng stationLocation = new LatLng(lat, lng);
 							// The camera moves once per row, so it ends up centred at zoom 10 on
 							// the last station the cursor returns.
 							mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-									userLocation, 10));
+									stationLocation, 10));
 							MarkerOptions options = new MarkerOptions();
-							options.position(userLocation);
+							options.position(stationLocation);
 							options.title(Html.fromHtml(c.getString(2))
 									.toString());
 							mMap.addMarker(options);
@@ -113,16 +113,16 @@ public class Map extends FragmentActivity {
 
 		route.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no location fix yet, the tap is ignored. The user's position fills saddr,
 				// and the station set at start-up fills daddr.
 				if (myloc.getUserLocation() != null) {
-					endlatitude = myloc.getUserLocation().latitude;
-					endlongitude = myloc.getUserLocation().longitude;
+					userlatitude = myloc.getUserLocation().latitude;
+					userlongitude = myloc.getUserLocation().longitude;
 					try {
-						String saddr = endlatitude + "," + endlongitude;
+						String saddr = userlatitude + "," + userlongitude;
 						System.out.println("current lat long is " + saddr);
-						String daddr = startlatitude + "," + startlongitude;
+						String daddr = stationlatitude + "," + stationlongitude;
 						// setClassName sends the link straight to the Google Maps app. If that
 						// activity is not installed, startActivity throws and the catch only logs
 						// it, so the tap does nothing.
