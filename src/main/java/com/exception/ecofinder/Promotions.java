@@ -47,7 +47,7 @@ public class Promotions extends Activity {
 	 * Marks which feed this screen shows: "pro" by default, "eco" when the "eco" extra is present.
 	 * The navigation buttons read it so they skip relaunching the screen already shown.
 	 */
-	String t="pro";
+	String feed="pro";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class Promotions extends Activity {
 		// Any non-null value for the "eco" extra selects the ecosorteo feed.
 		if(getIntent().getStringExtra("eco")!=null){
 			new FindTask().execute(ecourl);
-			t="eco";
+			feed="eco";
 			title.setBackgroundResource(R.drawable.title13);
 		}
 		else{
@@ -101,7 +101,7 @@ public class Promotions extends Activity {
 			public void onClick(View v) {
 				// Relaunches only from the eco feed, since this screen already shows the banner
 				// feed otherwise.
-				if(!t.equals("pro"))
+				if(!feed.equals("pro"))
 				startActivity(new Intent(Promotions.this,Promotions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
@@ -125,7 +125,7 @@ public class Promotions extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Relaunches with the "eco" extra only when the banner feed is showing.
-				if(!t.equals("eco"))
+				if(!feed.equals("eco"))
 				startActivity(new Intent(Promotions.this,Promotions.class).putExtra("eco", "eco").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 			}
@@ -180,14 +180,11 @@ public class Promotions extends Activity {
 		protected JSONArray doInBackground(String... url) {
 			JSONArray json = null;
 			try {
-				String json1 = "";
-
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url[0]);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream is = httpEntity.getContent();
-				Log.d("json", json1);
 				json=parser.getJSONFromStream(is,"data");
 				httpClient.getConnectionManager().shutdown();
 			} catch (NullPointerException e) {
@@ -251,17 +248,16 @@ public class Promotions extends Activity {
 				// scale the banner to a fixed width, keeping its proportions
 				int targetWidth = 512;
 
-				Bitmap bm = result;
 				double scale = (double) targetWidth
-						/ (double) bm.getWidth();
+						/ result.getWidth();
 				// The height is truncated to an int. Example: 1024x400 gives scale 0.5, so
 				// 512x200; 300x101 gives scale about 1.707, so 512x172. Images narrower than 512
 				// are scaled up.
-				int targetHeight = (int) (bm.getHeight() * scale);
-				Bitmap result1 = Bitmap.createScaledBitmap(bm, targetWidth,
+				int targetHeight = (int) (result.getHeight() * scale);
+				Bitmap scaled = Bitmap.createScaledBitmap(result, targetWidth,
 						targetHeight, true);
 
-				proimage.setImageBitmap(result1);
+				proimage.setImageBitmap(scaled);
 
 			}
 		}
