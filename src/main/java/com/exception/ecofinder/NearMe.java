@@ -165,7 +165,7 @@ public class NearMe extends Activity {
 		nearloclist.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowid)
 			{
 				// Relies on the row's title view carrying the station id as its tag.
 				TextView name=(TextView)view.findViewById(R.id.txttitle);
@@ -381,7 +381,6 @@ public class NearMe extends Activity {
 		@Override
 		protected JSONArray doInBackground(String... params) 
 		{
-			String json="";
 			JSONArray jsonarray=null;
 			
 			try
@@ -406,7 +405,6 @@ public class NearMe extends Activity {
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				InputStream stream = entity.getContent();
-				Log.d("json", json);
 				// The station array is read from the "data" key of the response.
 				jsonarray=parser.getJSONFromStream(stream, "data");
 			}
@@ -445,38 +443,38 @@ public class NearMe extends Activity {
 				// A null array throws here, and the catch below skips the adapter update.
 				for(int i=0;i<jsonarray.length();i++)
 				{
-					HashMap<String,String> map=new HashMap<String,String>();
+					HashMap<String,String> station=new HashMap<String,String>();
 					// Every key is required; a missing one throws JSONException and ends the loop
 					// at that station.
-					map.put("id", jsonarray.getJSONObject(i).getString("id"));
-					map.put("nombre", jsonarray.getJSONObject(i).getString("nombre"));
-					map.put("address", jsonarray.getJSONObject(i).getString("address"));
-					map.put("estacion", jsonarray.getJSONObject(i).getString("estacion"));
-					map.put("cp", jsonarray.getJSONObject(i).getString("cp"));
-					map.put("phone", jsonarray.getJSONObject(i).getString("phone"));
-					map.put("city", jsonarray.getJSONObject(i).getString("city"));
-					map.put("latt", jsonarray.getJSONObject(i).getString("latt"));
-					map.put("longit", jsonarray.getJSONObject(i).getString("longit"));
-					map.put("distance", jsonarray.getJSONObject(i).getString("distance"));
-					map.put("gasolinas", jsonarray.getJSONObject(i).getString("gasolinas"));
-					map.put("tipo_de_cambio", jsonarray.getJSONObject(i).getString("tipo_de_cambio"));
-					map.put("convenience_store",jsonarray.getJSONObject(i).getString("convenience_store"));
-					map.put("pagos",jsonarray.getJSONObject(i).getString("pagos"));
-					map.put("premium",jsonarray.getJSONObject(i).getString("premium"));
-					map.put("magna",jsonarray.getJSONObject(i).getString("magna"));
-					map.put("diesel",jsonarray.getJSONObject(i).getString("diesel"));
+					station.put("id", jsonarray.getJSONObject(i).getString("id"));
+					station.put("nombre", jsonarray.getJSONObject(i).getString("nombre"));
+					station.put("address", jsonarray.getJSONObject(i).getString("address"));
+					station.put("estacion", jsonarray.getJSONObject(i).getString("estacion"));
+					station.put("cp", jsonarray.getJSONObject(i).getString("cp"));
+					station.put("phone", jsonarray.getJSONObject(i).getString("phone"));
+					station.put("city", jsonarray.getJSONObject(i).getString("city"));
+					station.put("latt", jsonarray.getJSONObject(i).getString("latt"));
+					station.put("longit", jsonarray.getJSONObject(i).getString("longit"));
+					station.put("distance", jsonarray.getJSONObject(i).getString("distance"));
+					station.put("gasolinas", jsonarray.getJSONObject(i).getString("gasolinas"));
+					station.put("tipo_de_cambio", jsonarray.getJSONObject(i).getString("tipo_de_cambio"));
+					station.put("convenience_store",jsonarray.getJSONObject(i).getString("convenience_store"));
+					station.put("pagos",jsonarray.getJSONObject(i).getString("pagos"));
+					station.put("premium",jsonarray.getJSONObject(i).getString("premium"));
+					station.put("magna",jsonarray.getJSONObject(i).getString("magna"));
+					station.put("diesel",jsonarray.getJSONObject(i).getString("diesel"));
 					
 					                    
 					                    // Argument order follows insertStationRecord's parameters,
-					                    // not the order of the map; latt and longit come before
+					                    // not the order of the puts; latt and longit come before
 					                    // phone.
-					                    db.insertStationRecord(map.get("id"),map.get("nombre"),map.get("address"),
-					    		map.get("latt"),map.get("longit"),map.get("phone"),map.get("city"),map.get("estacion"),
-					    		map.get("cp"),map.get("distance"),map.get("gasolinas"),map.get("tipo_de_cambio"),
-					    		map.get("convenience_store"),map.get("pagos"),map.get("premium"),map.get("magna"),
-					    		map.get("diesel"));
+					                    db.insertStationRecord(station.get("id"),station.get("nombre"),station.get("address"),
+					    		station.get("latt"),station.get("longit"),station.get("phone"),station.get("city"),station.get("estacion"),
+					    		station.get("cp"),station.get("distance"),station.get("gasolinas"),station.get("tipo_de_cambio"),
+					    		station.get("convenience_store"),station.get("pagos"),station.get("premium"),station.get("magna"),
+					    		station.get("diesel"));
 
-					data.add(map);
+					data.add(station);
 				}
 				
 				adapter=new NearMeAdapter(NearMe.this, data);
@@ -491,8 +489,7 @@ public class NearMe extends Activity {
 				db.close();
 			}
 			
-			// Here map is the Button field; the HashMap named map exists only inside the loop. The
-			// button stays enabled only when at least one station was loaded.
+			// The map button stays enabled only when at least one station was loaded.
 			if(data.size()<=0)
 			{
 				map.setEnabled(false);
@@ -522,7 +519,6 @@ public class NearMe extends Activity {
 		@Override
 		protected JSONArray doInBackground(String... params) 
 		{
-			String json="";
 			JSONArray jsonarray=null;
 			
 			try
@@ -544,7 +540,6 @@ public class NearMe extends Activity {
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				InputStream stream = entity.getContent();
-				Log.d("json", json);
 				jsonarray=parser.getJSONFromStream(stream, "data");
 			}
 			catch(NullPointerException ex)
@@ -581,32 +576,32 @@ public class NearMe extends Activity {
 					db.deleteAllStations();
 				for(int i=0;i<jsonarray.length();i++)
 				{
-					HashMap<String,String> map=new HashMap<String,String>();
-					map.put("id", jsonarray.getJSONObject(i).getString("id"));
-					map.put("nombre", jsonarray.getJSONObject(i).getString("nombre"));
-					map.put("address", jsonarray.getJSONObject(i).getString("address"));
-					map.put("estacion", jsonarray.getJSONObject(i).getString("estacion"));
-					map.put("cp", jsonarray.getJSONObject(i).getString("cp"));
-					map.put("phone", jsonarray.getJSONObject(i).getString("phone"));
-					map.put("city", jsonarray.getJSONObject(i).getString("city"));
-					map.put("latt", jsonarray.getJSONObject(i).getString("latt"));
-					map.put("longit", jsonarray.getJSONObject(i).getString("longit"));
-					map.put("distance", jsonarray.getJSONObject(i).getString("distance"));
-					map.put("gasolinas", jsonarray.getJSONObject(i).getString("gasolinas"));
-					map.put("tipo_de_cambio", jsonarray.getJSONObject(i).getString("tipo_de_cambio"));
-					map.put("convenience_store",jsonarray.getJSONObject(i).getString("convenience_store"));
-					map.put("pagos",jsonarray.getJSONObject(i).getString("pagos"));
-					map.put("premium",jsonarray.getJSONObject(i).getString("premium"));
-					map.put("magna",jsonarray.getJSONObject(i).getString("magna"));
-					map.put("diesel",jsonarray.getJSONObject(i).getString("diesel"));
+					HashMap<String,String> station=new HashMap<String,String>();
+					station.put("id", jsonarray.getJSONObject(i).getString("id"));
+					station.put("nombre", jsonarray.getJSONObject(i).getString("nombre"));
+					station.put("address", jsonarray.getJSONObject(i).getString("address"));
+					station.put("estacion", jsonarray.getJSONObject(i).getString("estacion"));
+					station.put("cp", jsonarray.getJSONObject(i).getString("cp"));
+					station.put("phone", jsonarray.getJSONObject(i).getString("phone"));
+					station.put("city", jsonarray.getJSONObject(i).getString("city"));
+					station.put("latt", jsonarray.getJSONObject(i).getString("latt"));
+					station.put("longit", jsonarray.getJSONObject(i).getString("longit"));
+					station.put("distance", jsonarray.getJSONObject(i).getString("distance"));
+					station.put("gasolinas", jsonarray.getJSONObject(i).getString("gasolinas"));
+					station.put("tipo_de_cambio", jsonarray.getJSONObject(i).getString("tipo_de_cambio"));
+					station.put("convenience_store",jsonarray.getJSONObject(i).getString("convenience_store"));
+					station.put("pagos",jsonarray.getJSONObject(i).getString("pagos"));
+					station.put("premium",jsonarray.getJSONObject(i).getString("premium"));
+					station.put("magna",jsonarray.getJSONObject(i).getString("magna"));
+					station.put("diesel",jsonarray.getJSONObject(i).getString("diesel"));
 					
-					db.insertStationRecord(map.get("id"),map.get("nombre"),map.get("address"),
-							map.get("latt"),map.get("longit"),map.get("phone"),map.get("city"),map.get("estacion"),
-							map.get("cp"),map.get("distance"),map.get("gasolinas"),map.get("tipo_de_cambio"),
-							map.get("convenience_store"),map.get("pagos"),map.get("premium"),map.get("magna"),
-				    		map.get("diesel"));
+					db.insertStationRecord(station.get("id"),station.get("nombre"),station.get("address"),
+							station.get("latt"),station.get("longit"),station.get("phone"),station.get("city"),station.get("estacion"),
+							station.get("cp"),station.get("distance"),station.get("gasolinas"),station.get("tipo_de_cambio"),
+							station.get("convenience_store"),station.get("pagos"),station.get("premium"),station.get("magna"),
+				    		station.get("diesel"));
 
-					searchdata.add(map);
+					searchdata.add(station);
 				}
 			} 
 			catch (Exception ex) 

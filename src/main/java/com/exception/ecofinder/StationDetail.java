@@ -55,7 +55,7 @@ public class StationDetail extends Activity {
 		detaillist.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowid)
 			{
 				if(position==0)
 				{
